@@ -1161,6 +1161,7 @@ public class Bacnet extends OpenDuet {
 							backupNotificationClassList(j);
 						for( int j=1;j<=10; ++j )
 							backupSubscribeCOVList(j);
+						backupTimeServerList();
 						backupRestartNotificationRecipientList();
 						for( int j=1;j<=10; ++j )
 							backupDeviceAddressList(j);
@@ -3975,9 +3976,9 @@ private boolean getObjectList(AttrTable table){
                     }
                 } // while-loop
                 if(bacDrvFlag) {
-                    // Each stored record is assumed to be 9 bytes after a 1-byte header, so count
-                    // records need 9*count + 1 bytes. For example, 2 records need 19 bytes.
-                    if (data.length < 9 * count + 1) {
+                    // Each stored record is 9 bytes, its flag byte first, so count records need
+                    // 9*count bytes. For example, 2 records need 18 bytes.
+                    if (data.length < 9 * count) {
                         retValue = false;
                         return retValue;
                     }
