@@ -20,8 +20,8 @@ public class XmlManager {
 	private static final String JISAGE = "  ";
 	private static final String CRLF = "\r\n";
 
-	public XmlDeliverer Manager = null;
-	public String XmlPath = "";
+	private XmlDeliverer Manager = null;
+	private String XmlPath = "";
 
 	private StringBuffer ReturnXML = new StringBuffer("");
 	private boolean SetFlag = false;
