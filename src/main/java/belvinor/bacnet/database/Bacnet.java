@@ -1359,7 +1359,7 @@ public class Bacnet extends OpenDuet {
 		// Mode and Fan keep only their low 8 bits.
 		data[d++] = (byte) Mode;
 		data[d++] = (byte) Fan;
-		if(AirConTimeset == true)						data[d++] = (byte)1;
+		if(ElectricPower == true)						data[d++] = (byte)1;
 		else											data[d++] = (byte)0;
 		if(UnSetAlarm == true)							data[d++] = (byte)1;
 		else											data[d++] = (byte)0;
@@ -1874,7 +1874,7 @@ private boolean resumeBACnetSystemDefine1(boolean flag){
  * File data in file:<br>
  * 1byte:Mode.<br>
  * 1byte:Fan.<br>
- * 1byte:AirConTimeset.<br>
+ * 1byte:ElectricPower.<br>
  * 1byte:UnsetAlarm.<br>
  * 1byte:Set AE Time synchronization.<br>
  * 1byte:Operation Mode.<br>
@@ -1904,9 +1904,9 @@ private boolean resumeBACnetSystemDefine2(boolean flag){
 					Mode = (int)b[0] & 0x000000ff;
 					Fan = (int)b[1] & 0x000000ff;
 					if(b[2] == (byte)0){
-						AirConTimeset = false;
+						ElectricPower = false;
 					}else{
-						AirConTimeset = true;
+						ElectricPower = true;
 					}
 					if(b[3] == (byte)0){
 						UnSetAlarm = false;

@@ -16,7 +16,7 @@ public class BacnetSettingsTest extends BacnetTestBase {
 			+ " APDU_SegmentTimeout=\"99999\" APDU_SegmentSupported=\"3\" APDU_Timeout=\"12345\" APDU_Retries=\"99\""
 			+ " UseRemoteBBMD=\"1\" TimeToLive=\"1092\" CheckInterval=\"999\" BACnetPortNo=\"47810\" Mode=\"DRY\""
 			+ " Fan=\"MIDDLE\" UnSetAlarm=\"1\" SetAETimesynchronization=\"1\" BACnetTempUnit=\"F\" LC24h=\"1\""
-			+ " RCOperationToBOMO=\"1\" OperationModeStateAuto=\"1\" FireAlarmPolling=\"0\""
+			+ " RCOperationToBOMO=\"1\" ElectricPower=\"1\" OperationModeStateAuto=\"1\" FireAlarmPolling=\"0\""
 			+ " PowerFailurePolling=\"0\" LinkageInputPolling=\"0\" RestorationOfElectricityDelay=\"600\""
 			+ " ScheduleDefault1=\"0\" NumOfSchedule1=\"50\" StartNoOfSchedule1=\"1000\" ScheduleDefault2=\"0\""
 			+ " NumOfSchedule2=\"49\" StartNoOfSchedule2=\"2000\" NumOfCalendar=\"10\" StartNoOfCalendar=\"3000\""
