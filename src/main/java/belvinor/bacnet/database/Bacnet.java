@@ -5921,6 +5921,8 @@ private boolean getObjectList(AttrTable table){
 		req.recordName = "FireAlarmControlAreaRecord";
 
 		Enumeration rc;
+		// 未設定のインデックスはレコードなし
+		if (FireAlarmControlAreaList[n_index_no.intValue()] == null) return true;
 		rc = FireAlarmControlAreaList[n_index_no.intValue()].elements();
 
 		while (rc.hasMoreElements()) {
@@ -6896,8 +6898,8 @@ private boolean getObjectList(AttrTable table){
 		ACT.recordName = "PowerFailureControlAreaRecord";
 
 		PowerFailureControlAreaGroup pfcaList = PowerFailureControlAreaList[Index_no.intValue()];
-		// This code assumes a group exists for the index; unlike the control list, there is no
-		// null check before elements() is called.
+		// An empty slot answers no records, as the control list does.
+		if (pfcaList == null) return true;
 		for (Enumeration elements = pfcaList.elements();
 			elements.hasMoreElements();
 			) {
@@ -7833,9 +7835,9 @@ private boolean getObjectList(AttrTable table){
 
     Attr.record.removeAllElements();
     Attr.recordName = "LinkageControlAreaRecord";
-    // The slot may be null if it was never set, in which case the elements() call below would
-    // throw.
+    // A slot that was never set answers no records.
     rgroup = LinkageControlAreaList[Index.intValue()];
+    if (rgroup == null) return(true);
 
     f = rgroup.elements();
     while (f.hasMoreElements()) {

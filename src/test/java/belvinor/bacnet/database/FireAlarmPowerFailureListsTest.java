@@ -24,6 +24,8 @@ public class FireAlarmPowerFailureListsTest extends BacnetTestBase {
 
 	@Test
 	public void fireAlarmControlAreaList() throws Exception {
+		// an index never set answers no records
+		assertOk(get("<BACnet><FireAlarmControlAreaList Index=\"4\"/></BACnet>"));
 		assertRoundTrip("<FireAlarmControlAreaList Index=\"4\">"
 				+ "<FireAlarmControlAreaRecord ControlAreaNo=\"1\" /><FireAlarmControlAreaRecord ControlAreaNo=\"5\" /></FireAlarmControlAreaList>",
 				"<FireAlarmControlAreaList Index=\"4\"/>");
@@ -45,6 +47,8 @@ public class FireAlarmPowerFailureListsTest extends BacnetTestBase {
 
 	@Test
 	public void powerFailureControlAreaList() throws Exception {
+		// an index never set answers no records
+		assertOk(get("<BACnet><PowerFailureControlAreaList Index=\"1\"/></BACnet>"));
 		// its one control area is the only one there is
 		assertRoundTrip("<PowerFailureControlAreaList Index=\"1\"><PowerFailureControlAreaRecord ControlAreaNo=\"1\" /></PowerFailureControlAreaList>",
 				"<PowerFailureControlAreaList Index=\"1\"/>");

@@ -44,6 +44,8 @@ public class LinkageListsTest extends BacnetTestBase {
 
 	@Test
 	public void linkageControlAreaList() throws Exception {
+		// an index never set answers no records
+		assertOk(get("<BACnet><LinkageControlAreaList Index=\"10\"/></BACnet>"));
 		assertRoundTrip("<LinkageControlAreaList Index=\"10\">"
 				+ "<LinkageControlAreaRecord ControlAreaNo=\"2\" /><LinkageControlAreaRecord ControlAreaNo=\"10\" /></LinkageControlAreaList>",
 				"<LinkageControlAreaList Index=\"10\"/>");
