@@ -24,6 +24,9 @@ public class XmlManagerTest extends BacnetTestBase {
 				+ "    </LonDevice>\r\n"
 				+ "  </DatabaseManager>\r\n"
 				+ "</Packet>\r\n", answer);
+		// the same request given as a string
+		assertEquals(answer, deliverer.sendXML(null, null, "<Packet><Command>getRequest</Command><DatabaseManager><LonDevice>"
+				+ "<BACnet DeviceObjectIdentifier=\"\" VendorID=\"\"><TimeServerList/></BACnet></LonDevice></DatabaseManager></Packet>"));
 	}
 
 	@Test
