@@ -19,12 +19,17 @@ public abstract class BacnetTestBase {
 
 	protected XmlDeliverer deliverer;
 
-	@Before
-	public void start() {
+	/** Empties the data folder, as on a device with nothing saved. */
+	static void clearData() {
 		File[] files = new File(PlatformInfo.URI_BACNET_DATA).listFiles();
 		for (int i = 0; files != null && i < files.length; i++) {
 			files[i].delete();
 		}
+	}
+
+	@Before
+	public void start() {
+		clearData();
 		deliverer = new XmlDeliverer();
 	}
 

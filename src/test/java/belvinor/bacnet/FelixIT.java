@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.BufferedReader;
-import java.io.File;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
@@ -50,8 +49,7 @@ public class FelixIT {
 
 	@Test
 	public void bundleStartsInFelixAndAnswersPosts() throws Exception {
-		File[] files = new File(PlatformInfo.URI_BACNET_DATA).listFiles();
-		for (int i = 0; files != null && i < files.length; i++) files[i].delete();
+		BacnetTestBase.clearData();
 		int port;
 		ServerSocket s = new ServerSocket(0);
 		port = s.getLocalPort();
