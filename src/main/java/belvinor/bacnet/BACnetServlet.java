@@ -1,5 +1,6 @@
 package belvinor.bacnet;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -43,12 +44,17 @@ public class BACnetServlet extends HttpServlet {
 		OutputStream os = null;
 		InputStream is = null;
 		try{
-			// xmlを受け付けない場合は受け付けない
-			if("text/xml".equals(req.getHeader("content-type").toLowerCase())){
-				// 入力ストリームを得る
-				byte[] data = new byte[req.getContentLength()];
+			// xmlを受け付けない場合は受け付けない（charset などのパラメータは見ない）
+			String type = req.getContentType();
+			if(type != null && "text/xml".equals(type.split(";")[0].trim().toLowerCase())){
+				// 入力ストリームを得る（分割して届く本文もチャンク転送も終わりまで読む）
 				is = req.getInputStream();
-				is.read(data, 0, data.length);
+				ByteArrayOutputStream buf = new ByteArrayOutputStream();
+				byte[] block = new byte[4096];
+				for(int n; (n = is.read(block)) != -1;){
+					buf.write(block, 0, n);
+				}
+				byte[] data = buf.toByteArray();
 
 				// 受け取り
 				String sendStr = AppMain.sendXML(null, null, data);
@@ -69,13 +75,17 @@ public class BACnetServlet extends HttpServlet {
 
 				os.flush();
 
+			}else{
+				res.setStatus(HttpServletResponse.SC_UNSUPPORTED_MEDIA_TYPE);
 			}
 
 		} catch(Exception e) {
 			e.printStackTrace();
+			res.setStatus(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
 			return;
 		} catch(Error e){
 			e.printStackTrace();
+			res.setStatus(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
 			return;
 		} finally {
 			if(os != null){

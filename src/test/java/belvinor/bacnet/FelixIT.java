@@ -30,9 +30,15 @@ public class FelixIT {
 	}
 
 	private static HttpURLConnection post(int port, String xml) throws Exception {
+		return post(port, "text/xml", 0, xml);
+	}
+
+	/** chunk: the size of each chunk the body is sent in, 0 to send it with its length */
+	private static HttpURLConnection post(int port, String type, int chunk, String xml) throws Exception {
 		HttpURLConnection c = (HttpURLConnection) new URL("http://localhost:" + port + "/servlet/BACnetServlet").openConnection();
 		c.setRequestMethod("POST");
-		c.setRequestProperty("Content-Type", "text/xml");
+		c.setRequestProperty("Content-Type", type);
+		if (chunk > 0) c.setChunkedStreamingMode(chunk);
 		c.setDoOutput(true);
 		OutputStream os = c.getOutputStream();
 		os.write(xml.getBytes("UTF-8"));
@@ -81,6 +87,13 @@ public class FelixIT {
 			assertEquals(200, c.getResponseCode());
 			String answer = read(c.getInputStream());
 			assertTrue(answer, answer.contains("<BACnet DeviceObjectIdentifier=\"3\" VendorID=\"99\">"));
+
+			// a charset in the type, and a body that comes in chunks
+			c = post(port, "text/xml; charset=UTF-8", 16, "<Packet><Command>getRequest</Command>"
+					+ "<DatabaseManager><LonDevice><BACnet VendorID=\"\"/></LonDevice></DatabaseManager></Packet>");
+			assertEquals(200, c.getResponseCode());
+			assertTrue(read(c.getInputStream()).contains("<BACnet VendorID=\"99\">"));
+			assertEquals(415, post(port, "text/plain", 0, "<Packet/>").getResponseCode());
 
 			c = post(port, "<Packet><Command>getRequest</Command><DatabaseManager><Lamp/></DatabaseManager></Packet>");
 			assertEquals(500, c.getResponseCode());

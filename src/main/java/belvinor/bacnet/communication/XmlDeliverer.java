@@ -30,7 +30,7 @@ public class XmlDeliverer {
 	/*		Member Variables							*/
 	/* -------------------------------------------------- */
 	public Vector busyThread;
-	public long minimumFreeMem = 0;
+	public long minimumFreeMem = Long.MAX_VALUE;
 	public InstanceList ListInstanceList;
 	public FileManager InsFileManager;
 	public Bacnet InsBacnet;

@@ -571,9 +571,9 @@ public class Bacnet extends OpenDuet {
 	 */
 	public synchronized boolean setRequest(XmlManager xml_manager,
 					   AttrRecord attr_data) {
-		// These stay 0 when the request lacks the matching attribute, so the limit check after the
-		// first pass then tests only the value that was sent.
-		int num1 = 0, start1 = 0, num2 = 0, start2 = 0;
+		// These keep the stored values when the request lacks the matching attribute, so the limit
+		// check after the first pass tests the start and count the schedules will have.
+		int num1 = NumOfSchedule1, start1 = StartNoOfSchedule1, num2 = NumOfSchedule2, start2 = StartNoOfSchedule2;
 
 		// 入力値チェック（全属性を検証してから反映する）
 		for (int i = 0; i < attr_data.size(); i++) {
@@ -2696,10 +2696,9 @@ private boolean getObjectList(AttrTable table){
                     ObjectRecord buff = ObjectRecord.getObjectRecord(ins);
                     if (buff == null)
                     {
-                        // When a record cannot be parsed, ObjectList becomes an array of j empty
-                        // slots, where j is the number of records parsed so far. The records that
-                        // were parsed are not kept.
-                        ObjectList = new ObjectRecord[j];
+                        // When a record cannot be parsed, ObjectList keeps the j records parsed
+                        // so far.
+                        ObjectList = objectList;
                         return false;
                     }
                     objectList[j++] = buff;
@@ -2712,11 +2711,9 @@ private boolean getObjectList(AttrTable table){
                     // Native Driverに対してデバイスの初期化用シーケンスを実行する。
                     //
                     int k = 0;
-                    // One packet per 32 records, so j records need j / 32 + 1 packets; for j = 70
-                    // that is three packets of 32, 32 and 6 records. When j is an exact multiple
-                    // of 32 the last pass has idx = 0 and sends a packet holding only the two
-                    // header bytes.
-                    for (int idx, i = 0; i < (j / 32 + 1); i++)
+                    // One packet per 32 records, so j records need (j + 31) / 32 packets; for
+                    // j = 70 that is three packets of 32, 32 and 6 records.
+                    for (int idx, i = 0; i < ((j + 31) / 32); i++)
                     {
                         // BACnetパケットを生成して送信する(1パケット最大32レコード)。
                         idx = j - (32 * i);
@@ -3540,7 +3537,9 @@ private boolean getObjectList(AttrTable table){
             } else {
                 Manager.InsFileManager.setRequest(new FileRemoveAccess("SubscribeCOVList" + index));
             }
-        } catch (RuntimeException rte) {}
+        } catch (RuntimeException rte) {
+            System.out.println("backupSubscribeCOVList : Exception : index_no = " + index);
+        }
     }
     
     
@@ -3719,11 +3718,10 @@ private boolean getObjectList(AttrTable table){
     // Backing up the TimeServerList to NV
     private void backupTimeServerList() {
         try {
-            if (TimeServerList != null) {
+            // A list whose records all failed has slot 0 empty, and its file is removed.
+            if (TimeServerList != null && TimeServerList[0] != null) {
                 TimeServerRecord[] timeServerList = TimeServerList;
                 ByteArrayOutputStream bout = new ByteArrayOutputStream();
-                // This assumes slot 0 is filled. A list whose records all failed leaves it null,
-                // and the exception is then caught and only printed.
                 byte[] storageStyle = timeServerList[0].getStorageStyle();
                 
                 if (storageStyle != null && storageStyle.length != 0) {
@@ -3816,7 +3814,7 @@ private boolean getObjectList(AttrTable table){
             RestartNotificationRecipientRecord[] recordList = RestartNotificationRecipientList;
             RestartNotificationRecipientRecord record = null;
             
-            // Only slots 0 to 9 are read, even though the arrays are sized 11.
+            // The setter fills at most slots 0 to 9.
             for (int i = 0; i < 10; i++) {
                 record = recordList[i];
                 if (record != null) {
@@ -3849,7 +3847,7 @@ private boolean getObjectList(AttrTable table){
             addrNoStr = null;
             devInstNumStr = null;
             
-            if (ii >= recipientList.length) {
+            if (ii >= 10) {
                 String xmlMsg = OpenDuetError.getErrXmlMsg("RestartNotificationRecipientRecord", "0201");
                 attrTab.msgStr = attrTab.msgStr.concat(xmlMsg + "\r\n");
                 flag = false;
@@ -3919,8 +3917,7 @@ private boolean getObjectList(AttrTable table){
             RestartNotificationRecipientRecord[] recipientList = RestartNotificationRecipientList;
 	    ByteArrayOutputStream bout = new ByteArrayOutputStream();
 	    
-	    // Only the first 10 slots are stored, so an 11th recipient accepted by the setter is never
-	    // saved.
+	    // The setter accepts at most 10 recipients, in slots 0 to 9.
 	    for (int i = 0; i < 10; i++) {
                 RestartNotificationRecipientRecord record = recipientList[i];
                 if (record != null) {
@@ -3967,7 +3964,7 @@ private boolean getObjectList(AttrTable table){
                     record = RestartNotificationRecipientRecord.getRestartNotificationRecipientRecord(bais);                    
                     // #1.Fail to extract Record 
                     if (record == null || count >= recipientList.length) {
-                        RestartNotificationRecipientList = new RestartNotificationRecipientRecord[count];
+                        RestartNotificationRecipientList = recipientList;
                         retValue = false;
                         return retValue;
                     } else {
@@ -5212,11 +5209,12 @@ private boolean getObjectList(AttrTable table){
 
             if ("Index".equals(attrName)) {
                 indexstr = attr.getAttrVal();
+            } else {
+                break;
             }
         }
-        // Only the last attribute name is checked. An unknown name before a final Index is
-        // accepted, and when the list is empty attrName stays null and is passed to the error
-        // message.
+        // An unknown name ends the loop and is reported here. When the list is empty attrName
+        // stays null and the error names no attribute.
         if (!("Index".equals(attrName))) {
             String errorMsg = OpenDuetError.getErrXmlMsg(attrName,
                     "0101");
@@ -5649,8 +5647,8 @@ private boolean getObjectList(AttrTable table){
 				return false;
 			}
 
-			Integer n_state_object = new Integer(i_state_object);
-			switch (n_state_object.intValue())
+			Integer n_state_object = checkIntStringInt(i_state_object, 210100, 210500);
+			switch (n_state_object == null ? 0 : n_state_object.intValue())
 			{
 				case 210100:
 				case 210200:
@@ -6146,10 +6144,9 @@ private boolean getObjectList(AttrTable table){
 	private boolean getPowerFailureAreaList(belvinor.bacnet.database.AttrTable req)
 	{
 		String  index_no = null;
-		// 最後に指定された属性名
+		// 最後に見た属性名
 		String  at_name = null;
-		// Only the name of the last attribute decides whether the request is valid. Earlier
-		// attributes with other names are passed over without an error.
+		// An attribute with another name than Index ends the loop, and the request is refused.
 		for (int at_num = 0 ;at_num < req.getListAttr().size() ;at_num++ ) {
 			Attr at = (Attr)req.getListAttr().elementAt(at_num);
 			at_name = at.getAttrName();
@@ -6157,6 +6154,8 @@ private boolean getObjectList(AttrTable table){
 			if ("Index".equals(at_name)) {
 				/* Index */
 				index_no = at.getAttrVal();
+			} else {
+				break;
 			}
 		}
 		// パラメータ事前チェク
@@ -6625,11 +6624,9 @@ private boolean getObjectList(AttrTable table){
 				return false;
 			}
 
-			// The Integer constructor throws NumberFormatException on non-numeric text, and this
-			// method does not catch it.
-			Integer StateObjectStr = new Integer(StateObject);
 			// 310100 is the only StateObject value that is accepted.
-			if (StateObjectStr.intValue() != 310100) {
+			Integer StateObjectStr = checkIntStringInt(StateObject, 310100, 310100);
+			if (StateObjectStr == null) {
 				// 範囲外不正
 				StrErrMsg = OpenDuetError.getErrXmlMsg("StateObject[" + StateObject + "]", "0201");
 				ACT.msgStr = ACT.msgStr.concat(StrErrMsg + "\r\n");
@@ -7162,11 +7159,12 @@ private boolean getObjectList(AttrTable table){
 			AttrName = ca.getAttrName();
 			if ("Index".equals(AttrName)) {
 				Index = ca.getAttrVal();
+			} else {
+				break;
 			}
 		}
 
-		// This tests only the name of the last attribute: extra unknown attributes before a final
-		// Index pass, but an unknown attribute in the last position is rejected.
+		// An unknown attribute ends the loop above, and is rejected here.
 		if ("Index".equals(AttrName)) {
 			// The list attributes are rebuilt so the reply echoes only Index, followed by AreaName
 			// when the group exists.
@@ -7593,11 +7591,9 @@ private boolean getObjectList(AttrTable table){
         return false;
       }
 
-      // A ProgramNo that is not numeric throws NumberFormatException here instead of producing
-      // error 0201.
-      Integer ProgramNo = new Integer(ProgramNoStr);
+      Integer ProgramNo = checkIntStringInt(ProgramNoStr, 1, 10);
       // ProgramNoの値の範囲が不正
-      if(ProgramNo.intValue() < 1 || ProgramNo.intValue() > 10){
+      if(ProgramNo == null){
         err_xml = OpenDuetError.getErrXmlMsg("ProgramNo"+"["+ProgramNoStr+"]", "0201");
         Attr.msgStr = Attr.msgStr.concat(err_xml + "\r\n");
         return false;

@@ -79,9 +79,8 @@ public class InstanceList extends OpenDuet{
     // 要注意
     // databese用のデータリストから検索する
     public synchronized OpenDuet searchStaticInstance(String InManagerName, String InXmlPath, String ModelID, String InstanceID){
-    	// This key leaves out InstanceID, while putStaticInstance stores keys that include it. It
-    	// therefore only matches a record stored with an empty instanceID.
-    	String findString = InXmlPath+ModelID+"$";
+    	// The key is built the same way as in putStaticInstance.
+    	String findString = InXmlPath+ModelID+"$"+InstanceID;
     	InstanceRecord OBj = null;
     	
     	if (InManagerName.equals(OpenDuet.ManDATABASE)){

@@ -63,10 +63,12 @@ public class FireAlarmPowerFailureListsTest extends BacnetTestBase {
 		assertTrue(get("<BACnet><FireAlarmAreaList Index=\"1\"/></BACnet>").contains(area));
 
 		assertError(set("<BACnet><FireAlarmControlList Index=\"1\" StateObject=\"210600\" ControlStatus=\"\" Validity=\"Valid\"/></BACnet>"), "0201");
+		assertError(set("<BACnet><FireAlarmControlList Index=\"1\" StateObject=\"x\" ControlStatus=\"\" Validity=\"Valid\"/></BACnet>"), "0201");
 		assertError(set("<BACnet><FireAlarmControlList Index=\"1\" StateObject=\"210100\" Validity=\"Valid\"/></BACnet>"), "0102");
 		assertError(set("<BACnet><FireAlarmControlAreaList Index=\"1\"><FireAlarmControlAreaRecord ControlAreaNo=\"6\" /></FireAlarmControlAreaList></BACnet>"), "0201");
 		assertError(set("<BACnet><PowerFailureAreaList Index=\"2\" AreaName=\"P\"/></BACnet>"), "0201");
 		assertError(set("<BACnet><PowerFailureControlList Index=\"1\" StateObject=\"310200\" ControlStatus=\"Off\" Validity=\"Valid\"/></BACnet>"), "0201");
+		assertError(set("<BACnet><PowerFailureControlList Index=\"1\" StateObject=\"x\" ControlStatus=\"Off\" Validity=\"Valid\"/></BACnet>"), "0201");
 		assertError(set("<BACnet><PowerFailureControlAreaList Index=\"1\"><PowerFailureControlAreaRecord ControlAreaNo=\"2\" /></PowerFailureControlAreaList></BACnet>"), "0201");
 	}
 }

@@ -63,6 +63,7 @@ public class LinkageListsTest extends BacnetTestBase {
 		assertError(set("<BACnet><LinkageInputPointList Index=\"1\" Type=\"Linkage\" NetworkNo=\"1\"/></BACnet>"), "0102");
 		assertError(set("<BACnet><LinkageAreaList Index=\"1\" AreaName=\"A\"><LinkageAreaRecord ControlBlockNo=\"51\" /></LinkageAreaList></BACnet>"), "0201");
 		assertError(set("<BACnet><LinkageControlList Index=\"1\" ProgramNo=\"11\" WriteValueOfActive=\"On\" WriteValueOfInactive=\"Off\" Validity=\"Valid\"/></BACnet>"), "0201");
+		assertError(set("<BACnet><LinkageControlList Index=\"1\" ProgramNo=\"x\" WriteValueOfActive=\"On\" WriteValueOfInactive=\"Off\" Validity=\"Valid\"/></BACnet>"), "0201");
 		assertError(set("<BACnet><LinkageControlAreaList Index=\"1\"><LinkageControlAreaRecord /></LinkageControlAreaList></BACnet>"), "0102");
 	}
 }

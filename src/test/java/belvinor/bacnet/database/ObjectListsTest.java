@@ -2,9 +2,13 @@ package belvinor.bacnet.database;
 
 import static org.junit.Assert.assertTrue;
 
+import java.io.FileOutputStream;
+
 import org.junit.Test;
 
 import belvinor.bacnet.BacnetTestBase;
+import belvinor.bacnet.PlatformInfo;
+import belvinor.bacnet.communication.XmlDeliverer;
 
 public class ObjectListsTest extends BacnetTestBase {
 
@@ -49,6 +53,13 @@ public class ObjectListsTest extends BacnetTestBase {
 		String answer = get("<BACnet><RestartNotificationRecipientList/></BACnet>");
 		assertTrue(answer, answer.contains("<RestartNotificationRecipientRecord NetworkNo=\"0\" DeviceIdentifier=\"4194304\" />"));
 		saveAndRestart();
+		assertAnswers(get("<BACnet><RestartNotificationRecipientList/></BACnet>"), list);
+
+		// a stored record that does not decode: the ones before it stay
+		FileOutputStream file = new FileOutputStream(PlatformInfo.URI_BACNET_DATA + "RestartRecipientList", true);
+		file.write(1);
+		file.close();
+		deliverer = new XmlDeliverer();
 		assertAnswers(get("<BACnet><RestartNotificationRecipientList/></BACnet>"), list);
 	}
 
