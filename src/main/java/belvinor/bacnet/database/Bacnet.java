@@ -229,7 +229,7 @@ public class Bacnet extends OpenDuet {
 	private boolean UseRemoteBBMD = false;
 	private int TimeToLive = 0;
 	private int CheckInterval = 0;
-	private int BACnetPortNo = 47808;
+	private int BACnetPortNo = INIT_PORT_NUMBER;
 	private int Mode = 0;
 	private int Fan = 0;
 	private boolean AirConTimeset = false;
@@ -448,7 +448,7 @@ public class Bacnet extends OpenDuet {
  				// state, and the return value is the response length. Only a positive length means
  				// the buffer was filled.
  				int resp_len = BACnetDriver.BACnetMsgSend(
- 					3,
+ 					BACnetDriver.ID_MODE_GET,
  					bt_send_req);
 				if (resp_len > 0) {
 					// Byte 0 equal to ONLINE (0) maps to "ONLINE". Any other byte value, not just
@@ -591,27 +591,27 @@ public class Bacnet extends OpenDuet {
 						val = new Integer(attr_value);
 						// 0 to 4194302 is the range accepted for object instance numbers here.
 						// Schedule and calendar start numbers use the same limit.
-						if ((val.intValue() > 4194302)||
-								(val.intValue() < 0)){ val = null; }
+						if ((val.intValue() > DEVICE_OBJEC_IDENTIFIER_MAX)||
+								(val.intValue() < DEVICE_OBJEC_IDENTIFIER_MIN)){ val = null; }
 					} catch(RuntimeException e) { val = null; }
 					if (val == null) { throw new XmlException("0201"); }
 				} else if (attr_name.equals("DeviceObjectName")) {
-					// A name may have at most 32 characters, which is 64/2.
-					if (attr_value.length() > (64/2)){ throw new XmlException("0201"); }
+					// A name may have at most 32 characters.
+					if (attr_value.length() > DEVICE_OBJECT_NAME_MAX){ throw new XmlException("0201"); }
 				} else if (attr_name.equals("VendorID")) {
 					Integer val = null;
 					try {
 						val = new Integer(attr_value);
-						if ((val.intValue() > 65535)||
-								(val.intValue() < 0)){ val = null; }
+						if ((val.intValue() > VENDER_ID_MAX)||
+								(val.intValue() < VENDER_ID_MIN)){ val = null; }
 					} catch(RuntimeException e) { val = null; }
 					if (val == null) { throw new XmlException("0201"); }
 				} else if (attr_name.equals("APDU_SegmentTimeout")) {
 					Integer val = null;
 					try {
 						val = new Integer(attr_value);
-						if ((val.intValue() > 99999)||
-								(val.intValue() < 0)){ val = null; }
+						if ((val.intValue() > APDU_SEGMENT_TIMEOUT_MAX)||
+								(val.intValue() < APDU_SEGMENT_TIMEOUT_MIN)){ val = null; }
 					} catch(RuntimeException e) { val = null; }
 					if (val == null) { throw new XmlException("0201"); }
 				} else if (attr_name.equals("APDU_SegmentSupported")) {
@@ -623,16 +623,16 @@ public class Bacnet extends OpenDuet {
 					Integer val = null;
 					try {
 						val = new Integer(attr_value);
-						if ((val.intValue() > 99999)||
-								(val.intValue() < 0)){ val = null; }
+						if ((val.intValue() > APDU_TIMEOUT_MAX)||
+								(val.intValue() < APDU_TIMEOUT_MIN)){ val = null; }
 					} catch(RuntimeException e) { val = null; }
 					if (val == null) { throw new XmlException("0201"); }
 				} else if (attr_name.equals("APDU_Retries")) {
 					Integer val = null;
 					try {
 						val = new Integer(attr_value);
-						if ((val.intValue() > 99)||
-								(val.intValue() < 0)){ val = null; }
+						if ((val.intValue() > APDU_RETRIES_MAX)||
+								(val.intValue() < APDU_RETRIES_MIN)){ val = null; }
 					} catch(RuntimeException e) { val = null; }
 					if (val == null) { throw new XmlException("0201"); }
 				} else if (attr_name.equals("UseRemoteBBMD")) {
@@ -643,24 +643,24 @@ public class Bacnet extends OpenDuet {
 					try {
 						val = new Integer(attr_value);
 						// TimeToLive must be between 0 and 1092.
-						if ((val.intValue() > 1092)||
-								(val.intValue() < 0)){ val = null; }
+						if ((val.intValue() > TIME_TO_LIVE_MAX)||
+								(val.intValue() < TIME_TO_LIVE_MIN)){ val = null; }
 					} catch(RuntimeException e) { val = null; }
 					if (val == null) { throw new XmlException("0201"); }
 				} else if (attr_name.equals("CheckInterval")) {
 					Integer val = null;
 					try {
 						val = new Integer(attr_value);
-						if ((val.intValue() > 999)||
-								(val.intValue() < 0)){ val = null; }
+						if ((val.intValue() > CHECK_INTERVAL_MAX)||
+								(val.intValue() < CHECK_INTERVAL_MIN)){ val = null; }
 					} catch(RuntimeException e) { val = null; }
 					if (val == null) { throw new XmlException("0201"); }
 				} else if (attr_name.equals("BACnetPortNo")) {
 					Integer val = null;
 					try {
 						val = new Integer(attr_value);
-						if ((val.intValue() > 65535)||
-								(val.intValue() < 0)){ val = null; }
+						if ((val.intValue() > BACNET_PORT_NO_MAX)||
+								(val.intValue() < BACNET_PORT_NO_MIN)){ val = null; }
 					} catch(RuntimeException e) { val = null; }
 					if (val == null) { throw new XmlException("0201"); }
 				} else if (attr_name.equals("Mode")) {
@@ -728,8 +728,8 @@ public class Bacnet extends OpenDuet {
 						val = new Integer(attr_value);
 						// The delay is checked to be between 0 and 600. The field's initial value
 						// is 180.
-						if ((val.intValue() > 600)||
-								(val.intValue() < 0)){ val = null; }
+						if ((val.intValue() > DELAY_MAX)||
+								(val.intValue() < DELAY_MIN)){ val = null; }
 					} catch(RuntimeException e) { val = null; }
 					if (val == null) { throw new XmlException("0201"); }
 				} else if (attr_name.equals("ScheduleDefault1")) {
@@ -743,8 +743,8 @@ public class Bacnet extends OpenDuet {
 					Integer val = null;
 					try {
 						val = new Integer(attr_value);
-						if ((val.intValue() > 50)||
-								(val.intValue() < 0)){ val = null; }
+						if ((val.intValue() > NUM_OF_SCHEDULE_MAX1)||
+								(val.intValue() < NUM_OF_SCHEDULE_MIN1)){ val = null; }
 					} catch(RuntimeException e) { val = null; }
 					if (val == null) { throw new XmlException("0201"); }
 					// Kept for the start+count check after the loop.
@@ -753,8 +753,8 @@ public class Bacnet extends OpenDuet {
 					Integer val = null;
 					try {
 						val = new Integer(attr_value);
-						if ((val.intValue() > 4194302)||
-								(val.intValue() < 0)){ val = null; }
+						if ((val.intValue() > START_NO_OF_SCHEDULE_MAX1)||
+								(val.intValue() < START_NO_OF_SCHEDULE_MIN1)){ val = null; }
 					} catch(RuntimeException e) { val = null; }
 					if (val == null) { throw new XmlException("0201"); }
 					start1 = val.intValue();
@@ -769,8 +769,8 @@ public class Bacnet extends OpenDuet {
 					Integer val = null;
 					try {
 						val = new Integer(attr_value);
-						if ((val.intValue() > 50)||
-								(val.intValue() < 0)){ val = null; }
+						if ((val.intValue() > NUM_OF_SCHEDULE_MAX2)||
+								(val.intValue() < NUM_OF_SCHEDULE_MIN2)){ val = null; }
 					} catch(RuntimeException e) { val = null; }
 					if (val == null) { throw new XmlException("0201"); }
 					num2 = val.intValue();
@@ -778,8 +778,8 @@ public class Bacnet extends OpenDuet {
 					Integer val = null;
 					try {
 						val = new Integer(attr_value);
-						if ((val.intValue() > 4194302)||
-								(val.intValue() < 0)){ val = null; }
+						if ((val.intValue() > START_NO_OF_SCHEDULE_MAX2)||
+								(val.intValue() < START_NO_OF_SCHEDULE_MIN2)){ val = null; }
 					} catch(RuntimeException e) { val = null; }
 					if (val == null) { throw new XmlException("0201"); }
 					start2 = val.intValue();
@@ -788,16 +788,16 @@ public class Bacnet extends OpenDuet {
 					try {
 						val = new Integer(attr_value);
 						// At most 10 calendars.
-						if ((val.intValue() > 10)||
-								(val.intValue() < 0)){ val = null; }
+						if ((val.intValue() > NUM_OF_CALENDAR_MAX)||
+								(val.intValue() < NUM_OF_CALENDAR_MIN)){ val = null; }
 					} catch(RuntimeException e) { val = null; }
 					if (val == null) { throw new XmlException("0201"); }
 				} else if (attr_name.equals("StartNoOfCalendar")) {
 					Integer val = null;
 					try {
 						val = new Integer(attr_value);
-						if ((val.intValue() > 4194302)||
-								(val.intValue() < 0)){ val = null; }
+						if ((val.intValue() > START_NO_OF_CALENDAR_MAX)||
+								(val.intValue() < START_NO_OF_CALENDAR_MIN)){ val = null; }
 					} catch(RuntimeException e) { val = null; }
 					if (val == null) { throw new XmlException("0201"); }
 				} else if (attr_name.equals("DemandControlLevelPolling")) {
@@ -840,11 +840,11 @@ public class Bacnet extends OpenDuet {
 			}
 		}
 		// 開始番号＋個数が上限を超えないこと
-		if( start1+num1 > (4194302)+1 ){
+		if( start1+num1 > START_NO_OF_SCHEDULE_MAX1+1 ){
 			attr_data.msgStr += OpenDuetError.getErrXmlMsg("StartNoOfSchedule1[" + Integer.toString(start1)+ "]", "0201") + "\r\n";
 			return false;
 		}
-		if( start2+num2 > (4194302)+1 ){
+		if( start2+num2 > START_NO_OF_SCHEDULE_MAX2+1 ){
 			attr_data.msgStr += OpenDuetError.getErrXmlMsg("StartNoOfSchedule2[" + Integer.toString(start2)+ "]", "0201") + "\r\n";
 			return false;
 		}
@@ -1099,13 +1099,13 @@ public class Bacnet extends OpenDuet {
 
 					if ("ONLINE".equals(attr_value)){
 						// OFFLINE からの切替時はライセンス確認後にシステムリセット
-						if( (resp_len = BACnetDriver.BACnetMsgSend( 3, resp )) > 0 ){
+						if( (resp_len = BACnetDriver.BACnetMsgSend( BACnetDriver.ID_MODE_GET, resp )) > 0 ){
 							if( resp[0] == 1 ){ 
 								byte[] lic_resp = new byte[1];
 								int lic_resp_len;
-								if( (lic_resp_len = BACnetDriver.BACnetMsgSend( 5, lic_resp )) > 0 ){
+								if( (lic_resp_len = BACnetDriver.BACnetMsgSend( BACnetDriver.ID_BACNET_LICENSE_GET, lic_resp )) > 0 ){
 									if( lic_resp[0] == 1 ){
-										if( BACnetDriver.BACnetMsgSend( 6, null ) < 0 ) System.out.println("/*** BACnet System Reset NG !! ***/");
+										if( BACnetDriver.BACnetMsgSend( BACnetDriver.ID_SYSTEM_RESET, null ) < 0 ) System.out.println("/*** BACnet System Reset NG !! ***/");
 		            							else System.out.println("BACnet setRequest : OFFLINE->ONLINE SystemReset !!! ");
 									}
 									else System.out.println("/*** BACnet No License !! ***/");
@@ -1119,21 +1119,21 @@ public class Bacnet extends OpenDuet {
 						// Message 2 carries the one-byte argument 1. Its return value is not
 						// checked.
 						resp[0] = 1;
-						BACnetDriver.BACnetMsgSend( 2, resp );
+						BACnetDriver.BACnetMsgSend( BACnetDriver.ID_MODE_SET, resp );
 	        			}
 					else { throw new XmlException("0201"); }
 				} else if (attr_name.equals("SystemForcedOffReset")) {
 					if ("ON".equals(attr_value)){
 						// Message 7 takes no buffer. A negative return is only logged and the
 						// request still succeeds.
-						if( BACnetDriver.BACnetMsgSend( 7, null ) < 0 ) System.out.println("/*** BACnet System Forced Off Reset NG !! ***/");
+						if( BACnetDriver.BACnetMsgSend( BACnetDriver.ID_SYSTEM_FORCED_OFF_RESET, null ) < 0 ) System.out.println("/*** BACnet System Forced Off Reset NG !! ***/");
 						else System.out.println("/*** BACnet System Forced Off Reset OK !! ***/");
 	        		}
 				} else if (attr_name.equals("BACnetPeakCutReset")) {
 					if ("ON".equals(attr_value)){
 						// Message 8 takes no buffer. A negative return is only logged, as with
 						// message 7.
-						if( BACnetDriver.BACnetMsgSend( 8, null ) < 0 ) System.out.println("/*** BACnet Peak Cut Reset NG !! ***/");
+						if( BACnetDriver.BACnetMsgSend( BACnetDriver.ID_BACNET_PEAK_CUT_RESET, null ) < 0 ) System.out.println("/*** BACnet Peak Cut Reset NG !! ***/");
 						else System.out.println("/*** BACnet Peak Cut Reset OK !! ***/");
 	        		}
 				} else if (attr_name.equals("Operation")) {
@@ -1143,7 +1143,7 @@ public class Bacnet extends OpenDuet {
 					if ("START".equals(attr_value)){
 						// START is refused with code 1002 when message 3 reports 0. If the driver
 						// call fails, the error is only logged and START succeeds.
-						if( (resp_len = BACnetDriver.BACnetMsgSend( 3, resp )) > 0 ){
+						if( (resp_len = BACnetDriver.BACnetMsgSend( BACnetDriver.ID_MODE_GET, resp )) > 0 ){
 							if( resp[0] == 0 ) throw new XmlException("1002");
 						}
 						else System.out.println("BACnet setRequest : BACnetMsgSend Error !!!  resp_len = " + resp_len);
@@ -1540,7 +1540,7 @@ public class Bacnet extends OpenDuet {
 		byte[] versionReq = new byte[2];
 		versionReq[0] = 4;
 
-		if (-1 == BACnetDriver.BACnetMsgSend(4, versionReq))
+		if (-1 == BACnetDriver.BACnetMsgSend(BACnetDriver.ID_SYSTEM_INFO_GET, versionReq))
 			return false;
 		if (versionReq[0] == -1)
 			return false;
@@ -1548,13 +1548,13 @@ public class Bacnet extends OpenDuet {
 		// A reply of 1 in byte 1 selects the 3.30 XML format; any other value falls back to 1.40.
 		// These set the version a saved file must match.
 		if (versionReq[1] == 1) {
-			XML_MAJOR_VERSION = 3;
-			XML_MINOR_VERSION = 3;
-			S_BACNET_VERSION = "3.30.00";
+			XML_MAJOR_VERSION = XML_MAJOR_VERSION_FOREIGN;
+			XML_MINOR_VERSION = XML_MINOR_VERSION_FOREIGN;
+			S_BACNET_VERSION = S_BACNET_VERSION_FOREIGN;
 		} else {
-			XML_MAJOR_VERSION = 1;
-			XML_MINOR_VERSION = 4;
-			S_BACNET_VERSION = "1.40.00";
+			XML_MAJOR_VERSION = XML_MAJOR_VERSION_INTERNAL;
+			XML_MINOR_VERSION = XML_MINOR_VERSION_INTERNAL;
+			S_BACNET_VERSION = S_BACNET_VERSION_INTERNAL;
 		}
 		System.out.println("/*** BACnetVersion = " + S_BACNET_VERSION + " ***/");
 
@@ -1566,7 +1566,7 @@ public class Bacnet extends OpenDuet {
 		if (XmlVersion[0] == 0 && XmlVersion[1] == 0) {
 			byte[] errData = new byte[1];
 			errData[0] = 1;
-			BACnetDriver.BACnetMsgSend(2, errData);
+			BACnetDriver.BACnetMsgSend(BACnetDriver.ID_MODE_SET, errData);
 			// The two version parts are printed side by side without a separator, so 1 and 4 show
 			// as "14".
 			System.out.println("BACnet resume : XmlVersion None Error !!!  XmlVersion = " + XmlVersion[0] + XmlVersion[1]);
@@ -1638,7 +1638,7 @@ public class Bacnet extends OpenDuet {
 			for (int i = 0; i < 22; i++) {
 				transData[2 + i] = NativeTransStatus[i];
 			}
-			if (-1 == BACnetDriver.BACnetMsgSend(1, transData))
+			if (-1 == BACnetDriver.BACnetMsgSend(BACnetDriver.ID_DATA_SET, transData))
 				status = false;
 
 			return status;
@@ -1648,7 +1648,7 @@ public class Bacnet extends OpenDuet {
 		// returned and no data restored.
 		byte[] errData = new byte[1];
 		errData[0] = 1;
-		BACnetDriver.BACnetMsgSend(2, errData);
+		BACnetDriver.BACnetMsgSend(BACnetDriver.ID_MODE_SET, errData);
 		System.out.println("BACnet resume : XmlVersion Error !!!  XmlVersion = " + XmlVersion[0] + XmlVersion[1]);
 		return true;
 	}
@@ -1794,7 +1794,7 @@ private boolean resumeBACnetDefine(boolean flag){
 						}
 						msg[0] = (byte)1;
 						msg[1] = (byte)0;
-						if(BACnetDriver.BACnetMsgSend(1, msg) != -1){
+						if(BACnetDriver.BACnetMsgSend(BACnetDriver.ID_DATA_SET, msg) != -1){
 							// Records that the BACnetDefine data reached the driver.
 							NativeTransStatus[0] = (byte)1;
 						}else{
@@ -1852,7 +1852,7 @@ private boolean resumeBACnetSystemDefine1(boolean flag){
 						}
 						msg[0] = (byte)5;
 						msg[1] = (byte)0;
-						if(BACnetDriver.BACnetMsgSend(1, msg) != -1){
+						if(BACnetDriver.BACnetMsgSend(BACnetDriver.ID_DATA_SET, msg) != -1){
 							// Records that the BACnetSystemDefine1 data reached the driver.
 							NativeTransStatus[4] = (byte)1;
 						}else{
@@ -1954,7 +1954,7 @@ private boolean resumeBACnetSystemDefine2(boolean flag){
 						}
 						msg[0] = (byte)8;
 						msg[1] = (byte)0;
-						if(BACnetDriver.BACnetMsgSend(1, msg) != -1){
+						if(BACnetDriver.BACnetMsgSend(BACnetDriver.ID_DATA_SET, msg) != -1){
 							// Records that the BACnetSystemDefine2 data reached the driver.
 							NativeTransStatus[7] = (byte)1;
 						}else{
@@ -2054,7 +2054,7 @@ private boolean resumeBACnetSystemDefine3(boolean flag){
 						}
 						msg[0] = (byte)10;
 						msg[1] = (byte)0;
-						if(BACnetDriver.BACnetMsgSend(1, msg) != -1){
+						if(BACnetDriver.BACnetMsgSend(BACnetDriver.ID_DATA_SET, msg) != -1){
 							// Records that the BACnetSystemDefine3 data reached the driver.
 							NativeTransStatus[9] = (byte)1;
 						}else{
@@ -2112,7 +2112,7 @@ private boolean resumeBACnetSystemDefine4(boolean flag){
                     // the file.
                     msg[0] = (byte)23;
                     msg[1] = (byte)0;
-                    if(BACnetDriver.BACnetMsgSend(1, msg) != -1){
+                    if(BACnetDriver.BACnetMsgSend(BACnetDriver.ID_DATA_SET, msg) != -1){
                         // Records that the BACnetSystemDefine4 data reached the driver.
                         NativeTransStatus[22] = (byte)1;
                     }else{
@@ -2744,7 +2744,7 @@ private boolean getObjectList(AttrTable table){
                         // A send failure aborts the rest of the sequence and leaves ObjectList
                         // unchanged, so the records already read from the backup are not
                         // installed.
-                        if (-1 == BACnetDriver.BACnetMsgSend(1, sendBuff) )
+                        if (-1 == BACnetDriver.BACnetMsgSend(BACnetDriver.ID_DATA_SET, sendBuff) )
                         {
                             // BACnet送信要求エラー
                             return false;
@@ -3287,7 +3287,7 @@ private boolean getObjectList(AttrTable table){
               QueueData[1] = (byte)i;
               // The driver returns -1 on failure. Only a successful send updates
               // NativeTransStatus[2].
-              if (-1 != BACnetDriver.BACnetMsgSend(1, QueueData)) {
+              if (-1 != BACnetDriver.BACnetMsgSend(BACnetDriver.ID_DATA_SET, QueueData)) {
                 NativeTransStatus[2] = (byte)i;
               } else {
                 rc = false;
@@ -3598,7 +3598,7 @@ private boolean getObjectList(AttrTable table){
                         // Slot i runs from 1 to 10, so it always fits in a byte. The driver uses
                         // it to tell the groups apart.
                         sendMsg[1] = (byte)i;
-                        int rcd = BACnetDriver.BACnetMsgSend(1, sendMsg);
+                        int rcd = BACnetDriver.BACnetMsgSend(BACnetDriver.ID_DATA_SET, sendMsg);
                         if (-1 != (rcd)) {
                             // This slot keeps only the last group that the driver accepted.
                             NativeTransStatus[3] = (byte)i;
@@ -3780,7 +3780,7 @@ private boolean getObjectList(AttrTable table){
                             // #2.Send the message
                             sendMsg[0] = 6;
                             sendMsg[1] = 0;
-                            int rcd = BACnetDriver.BACnetMsgSend(1, sendMsg);
+                            int rcd = BACnetDriver.BACnetMsgSend(BACnetDriver.ID_DATA_SET, sendMsg);
                             if (-1 == rcd) {
                                 retValue = false;
                                 return retValue;
@@ -3823,7 +3823,7 @@ private boolean getObjectList(AttrTable table){
             }
         } else {
             RestartNotificationRecipientRecord defaultRecord =
-                new RestartNotificationRecipientRecord(0, 4194304);
+                new RestartNotificationRecipientRecord(0, INIT_DEVICE_IDENTIFIER);
             attrTab.addRecord(defaultRecord.getAttrRecord());
         }
         return true;
@@ -3993,7 +3993,7 @@ private boolean getObjectList(AttrTable table){
                     // #2.Send the message
                     sendMsg[0] = 7;
                     sendMsg[1] = 0;
-                    int rcd = BACnetDriver.BACnetMsgSend(1, sendMsg);
+                    int rcd = BACnetDriver.BACnetMsgSend(BACnetDriver.ID_DATA_SET, sendMsg);
                     if (-1 == rcd) {
                         retValue = false;
                         return retValue;
@@ -4112,9 +4112,9 @@ private boolean getObjectList(AttrTable table){
                 adrs_zero[0] = -1;
                 
                 DeviceAddressRecord record = new DeviceAddressRecord(
-                    4194304,
+                    INIT_DEVICE_IDENTIFIER,
                     adrs_zero,
-                    47808);
+                    INIT_PORT_NUMBER);
                 attrTab.addRecord(record.getAttrRecord(compactForm));
             }
         }
@@ -4473,7 +4473,7 @@ private boolean getObjectList(AttrTable table){
                                 (byte)
                                 i;
                             if (-1 != BACnetDriver.BACnetMsgSend(
-                                    1,
+                                    BACnetDriver.ID_DATA_SET,
                                     sendData)) {
                                 // Slot 8 records the last index sent successfully. A failed send
                                 // leaves it unchanged and only clears the return value.
@@ -4752,7 +4752,7 @@ private boolean getObjectList(AttrTable table){
                             sendData[0] = 11;
                             sendData[1] = (byte) i;
                             if (-1 != BACnetDriver.BACnetMsgSend(
-                                    1,
+                                    BACnetDriver.ID_DATA_SET,
                                     sendData)) {
                                 // Slot 10 records the last linkage block index sent successfully.
                                 NativeTransStatus[10] =
@@ -5170,7 +5170,7 @@ private boolean getObjectList(AttrTable table){
                             bData[0] = (byte) 12;
                             bData[1] = (byte) t; // ip_index
 
-                            int sndRet = BACnetDriver.BACnetMsgSend(1, bData);
+                            int sndRet = BACnetDriver.BACnetMsgSend(BACnetDriver.ID_DATA_SET, bData);
                             if (-1 != sndRet) {
                                 // コマンド成功の場合、
                                 NativeTransStatus[11] = (byte) t; // ip_index
@@ -5462,7 +5462,7 @@ private boolean getObjectList(AttrTable table){
                             bData[0] = (byte) 13;
                             bData[1] = (byte) t; // ip_index
 
-                            int sndRet = BACnetDriver.BACnetMsgSend(1, bData);
+                            int sndRet = BACnetDriver.BACnetMsgSend(BACnetDriver.ID_DATA_SET, bData);
                             if (-1 != sndRet) {
                                 // コマンド成功の場合、
                                 NativeTransStatus[12] = (byte) t; // ip_index
@@ -5852,7 +5852,7 @@ private boolean getObjectList(AttrTable table){
 								// belongs to.
 								msg_data[0] = 14;	/* 自由領域送信コマンド */
 								msg_data[1] = (byte)ix;
-								if (-1 == BACnetDriver.BACnetMsgSend(1, msg_data)) {
+								if (-1 == BACnetDriver.BACnetMsgSend(BACnetDriver.ID_DATA_SET, msg_data)) {
 									is_success = false;
 								} else {
 									/* 発信ＯＫの場合のみ設定する */
@@ -6119,7 +6119,7 @@ private boolean getObjectList(AttrTable table){
 								}
 								msg_data[0] = 15;	/* 自由領域送信コマンド */
 								msg_data[1] = (byte)ix;
-								if (-1 == BACnetDriver.BACnetMsgSend(1, msg_data)) {
+								if (-1 == BACnetDriver.BACnetMsgSend(BACnetDriver.ID_DATA_SET, msg_data)) {
 									is_success = false;
 								} else {
 									/* 発信ＯＫの場合のみ設定する */
@@ -6440,7 +6440,7 @@ private boolean getObjectList(AttrTable table){
 
 							if (-1
 								!= BACnetDriver.BACnetMsgSend(
-									1,
+									BACnetDriver.ID_DATA_SET,
 									TransBuffer)) {
 								// 送信成功時に更新
 								NativeTransStatus[15] =
@@ -6833,7 +6833,7 @@ private boolean getObjectList(AttrTable table){
 
 							if (-1
 								!= BACnetDriver.BACnetMsgSend(
-									1,
+									BACnetDriver.ID_DATA_SET,
 									TransBuffer)) {
 								// 送信成功時に更新
 								NativeTransStatus[16] =
@@ -7118,7 +7118,7 @@ private boolean getObjectList(AttrTable table){
 
 							if (-1
 								!= BACnetDriver.BACnetMsgSend(
-									1,
+									BACnetDriver.ID_DATA_SET,
 									TransBuffer)) {
 								// 送信成功時に更新
 								NativeTransStatus[17] =
@@ -7381,33 +7381,32 @@ private boolean getObjectList(AttrTable table){
             if( do_init ){
               int controlblock_len = LinkageArea.size();
 
-              // The mail is 2 header bytes, 66 copied bytes and one byte per control block. The
+              // The message is 2 header bytes, 66 copied bytes and one byte per control block. The
               // trailing 2 bytes in the size stay zero because nothing writes them.
-              byte[] mail = new byte[66 + controlblock_len + 2];
+              byte[] msg = new byte[66 + controlblock_len + 2];
               int idx2 = 2;
-              int policy = 1;
-              int dstat = 0;
+              int rc = 0;
               int i = 2;
               // Copies 66 header bytes from the stored image, skipping its first byte, into
-              // mail[2..67]. The stored image must hold at least 67 + 2*size bytes or this loop
+              // msg[2..67]. The stored image must hold at least 67 + 2*size bytes or this loop
               // throws, and the catch below counts that as a failed load.
               for (i = 0; i < 66 ; i++){
-                mail[idx2+i] = LinkageAreaStored[1 + i];
+                msg[idx2+i] = LinkageAreaStored[1 + i];
               }
               // Each control block occupies two bytes in the stored image after the 66-byte
               // header, and only the second byte of each pair is forwarded. Example: with 3
-              // blocks, stored offsets 68, 70 and 72 go to mail[68], mail[69] and mail[70].
+              // blocks, stored offsets 68, 70 and 72 go to msg[68], msg[69] and msg[70].
               for (int j = 0; j < controlblock_len ; j++){
-                mail[idx2+i+j] = LinkageAreaStored[1 + i+2*j+1];
+                msg[idx2+i+j] = LinkageAreaStored[1 + i+2*j+1];
               }
 
               // Byte 0 is the message kind for the area list and byte 1 is the list number
               // (1..10). Both are written after the payload copy, so the copy never touches them.
-              mail[0] = 0x13;//19
-              mail[1] = (byte)listno;
+              msg[0] = 0x13;//19
+              msg[1] = (byte)listno;
 
-              dstat = BACnetDriver.BACnetMsgSend(policy, mail);
-              if ( -1 != dstat ){
+              rc = BACnetDriver.BACnetMsgSend(BACnetDriver.ID_DATA_SET, msg);
+              if ( -1 != rc ){
                 // Only the last list number sent successfully is recorded, and a later successful
                 // send overwrites slot 18.
                 NativeTransStatus[18] = (byte)listno;
@@ -7758,28 +7757,27 @@ private boolean getObjectList(AttrTable table){
             if( do_init ){
               int controlblock_len = LinkageControl.size();
 
-              byte[] mail = new byte[controlblock_len + 9];
+              byte[] msg = new byte[controlblock_len + 9];
               int idx2 = 2;
-              int policy = 1;
-              int dstat = 0;
+              int rc = 0;
               int i = 2;
-              // Same layout as the area list but with a 7-byte header. The mail needs 2 + 7 + size
+              // Same layout as the area list but with a 7-byte header. The message needs 2 + 7 + size
               // bytes, and the stored image needs at least 8 + 2*size bytes.
               for (i = 0; i < 7 ; i++){
-                mail[idx2+i] = LinkageControlStored[1 + i];
+                msg[idx2+i] = LinkageControlStored[1 + i];
               }
 
               for (int j = 0; j < controlblock_len ; j++){
-                mail[idx2+i+j] = LinkageControlStored[1 + i+2*j+1];
+                msg[idx2+i+j] = LinkageControlStored[1 + i+2*j+1];
               }
 
               // Message kind for the control list, with byte 1 holding the list number. A
               // successful send records that number in slot 19.
-              mail[0] = 0x14;//20
-              mail[1] = (byte)listno;
+              msg[0] = 0x14;//20
+              msg[1] = (byte)listno;
 
-              dstat =  BACnetDriver.BACnetMsgSend(policy, mail);
-              if ( -1 != dstat ){
+              rc = BACnetDriver.BACnetMsgSend(BACnetDriver.ID_DATA_SET, msg);
+              if ( -1 != rc ){
                 NativeTransStatus[19] = (byte)listno;
               }
               else {
@@ -8016,7 +8014,7 @@ private boolean getObjectList(AttrTable table){
 
 					obj[0] = (byte) 21;
 					obj[1] = (byte) index_no;
-					int rc = BACnetDriver.BACnetMsgSend((int)  1 , obj);
+					int rc = BACnetDriver.BACnetMsgSend(BACnetDriver.ID_DATA_SET, obj);
 					if (-1 != rc) {
 						// Records the last index whose data the driver accepted.
 						NativeTransStatus[20] = (byte) index_no;
@@ -8122,7 +8120,7 @@ private boolean getObjectList(AttrTable table){
 
 				obj[0] = (byte) 22;
 				obj[1] = (byte) 0;
-				int rc = BACnetDriver.BACnetMsgSend((int)  1 , obj);
+				int rc = BACnetDriver.BACnetMsgSend(BACnetDriver.ID_DATA_SET, obj);
 				if (-1 != rc) {
 					NativeTransStatus[21] = (byte) 1;
 				} else {
@@ -8508,7 +8506,7 @@ private boolean getObjectList(AttrTable table){
 					
 					obj[0] = (byte) 24;
 					obj[1] = (byte) index_no;
-					int rc = BACnetDriver.BACnetMsgSend((int)  1 , obj);
+					int rc = BACnetDriver.BACnetMsgSend(BACnetDriver.ID_DATA_SET, obj);
 					if (-1 != rc) {
 						NativeTransStatus[23] = (byte) index_no;
 					} else {
@@ -8930,7 +8928,7 @@ private boolean getGeneratorLoadControlList ( AttrTable attrTable )
               // bytes per record, so 2 + 12 + 2*count bytes in all.
               data[0] = 0x19;
               data[1] = (byte) i;//index
-              if ( -1!=BACnetDriver.BACnetMsgSend( 1, data ) )
+              if ( -1!=BACnetDriver.BACnetMsgSend( BACnetDriver.ID_DATA_SET, data ) )
               {
                 // The index is recorded only when the send did not return -1; a failed send leaves
                 // the previous status byte and makes the result false.
