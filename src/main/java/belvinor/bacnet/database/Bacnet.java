@@ -1454,29 +1454,29 @@ public class Bacnet extends OpenDuet {
 	{
 		// The table name selects the handler; an unknown name adds error "0001" to msgStr instead
 		// of throwing.
-		String voidTableName = aTable.tableName;
+		String tableName = aTable.tableName;
 
-		if ("ObjectList".equals(voidTableName))							getObjectList(aTable);
-		else if ("NotificationClassList".equals(voidTableName))			getNotificationClassList(aTable);
-		else if ("SubscribeCOVList".equals(voidTableName))				getSubscribeCOVList(aTable);
-		else if ("TimeServerList".equals(voidTableName))				getTimeServerList(aTable);
-		else if ("RestartNotificationRecipientList".equals(voidTableName))	getRestartNotificationRecipientList(aTable);
-		else if ("DeviceAddressList".equals(voidTableName))				getDeviceAddressList(aTable);
-		else if ("LinkageBlockList".equals(voidTableName))				getLinkageBlockList(aTable);
-		else if ("LinkageInputPointList".equals(voidTableName))			getLinkageInputPointList(aTable);
-		else if ("FireAlarmAreaList".equals(voidTableName))				getFireAlarmAreaList(aTable);
-		else if ("FireAlarmControlList".equals(voidTableName))			getFireAlarmControlList(aTable);
-		else if ("FireAlarmControlAreaList".equals(voidTableName))		getFireAlarmControlAreaList(aTable);
-		else if ("PowerFailureAreaList".equals(voidTableName))			getPowerFailureAreaList(aTable);
-		else if ("PowerFailureControlList".equals(voidTableName))		getPowerFailureControlList(aTable);
-		else if ("PowerFailureControlAreaList".equals(voidTableName))	getPowerFailureControlAreaList(aTable);
-		else if ("LinkageAreaList".equals(voidTableName))				getLinkageAreaList(aTable);
-		else if ("LinkageControlList".equals(voidTableName))			getLinkageControlList(aTable);
-		else if ("LinkageControlAreaList".equals(voidTableName))		getLinkageControlAreaList(aTable);
-		else if ("ElectricDemandControlList".equals(voidTableName))		getElectricDemandControlList(aTable);
-		else if ("GeneratorLoadControlList".equals(voidTableName))		getGeneratorLoadControlList(aTable);
+		if ("ObjectList".equals(tableName))							getObjectList(aTable);
+		else if ("NotificationClassList".equals(tableName))			getNotificationClassList(aTable);
+		else if ("SubscribeCOVList".equals(tableName))				getSubscribeCOVList(aTable);
+		else if ("TimeServerList".equals(tableName))				getTimeServerList(aTable);
+		else if ("RestartNotificationRecipientList".equals(tableName))	getRestartNotificationRecipientList(aTable);
+		else if ("DeviceAddressList".equals(tableName))				getDeviceAddressList(aTable);
+		else if ("LinkageBlockList".equals(tableName))				getLinkageBlockList(aTable);
+		else if ("LinkageInputPointList".equals(tableName))			getLinkageInputPointList(aTable);
+		else if ("FireAlarmAreaList".equals(tableName))				getFireAlarmAreaList(aTable);
+		else if ("FireAlarmControlList".equals(tableName))			getFireAlarmControlList(aTable);
+		else if ("FireAlarmControlAreaList".equals(tableName))		getFireAlarmControlAreaList(aTable);
+		else if ("PowerFailureAreaList".equals(tableName))			getPowerFailureAreaList(aTable);
+		else if ("PowerFailureControlList".equals(tableName))		getPowerFailureControlList(aTable);
+		else if ("PowerFailureControlAreaList".equals(tableName))	getPowerFailureControlAreaList(aTable);
+		else if ("LinkageAreaList".equals(tableName))				getLinkageAreaList(aTable);
+		else if ("LinkageControlList".equals(tableName))			getLinkageControlList(aTable);
+		else if ("LinkageControlAreaList".equals(tableName))		getLinkageControlAreaList(aTable);
+		else if ("ElectricDemandControlList".equals(tableName))		getElectricDemandControlList(aTable);
+		else if ("GeneratorLoadControlList".equals(tableName))		getGeneratorLoadControlList(aTable);
 		else {
-			String temp = OpenDuetError.getErrXmlMsg(voidTableName, "0001");
+			String temp = OpenDuetError.getErrXmlMsg(tableName, "0001");
 			aTable.msgStr = aTable.msgStr.concat(temp + "\r\n");
 		}
 			
@@ -1496,29 +1496,29 @@ public class Bacnet extends OpenDuet {
 	{
 		// As with getRequest, an unknown name appends error "0001", and the result is true only if
 		// msgStr ends empty.
-		String voidTableName = aTable.tableName;
+		String tableName = aTable.tableName;
 			
-		if ("ObjectList".equals(voidTableName)) {						aTable.tableName = "ObjectList";					setObjectList(aTable);
-		} else if ("NotificationClassList".equals(voidTableName)) {		aTable.tableName = "NotificationClassList";			setNotificationClassList(aTable);
-		} else if ("SubscribeCOVList".equals(voidTableName)) {			aTable.tableName = "SubscribeCOVList";				setSubscribeCOVList(aTable);
-		} else if ("TimeServerList".equals(voidTableName)) {			aTable.tableName = "TimeServerList";				setTimeServerList(aTable);
-		} else if ("RestartNotificationRecipientList".equals(voidTableName)) {	aTable.tableName = "RestartNotificationRecipientList";	setRestartNotificationRecipientList(aTable);
-		} else if ("DeviceAddressList".equals(voidTableName)) {			aTable.tableName = "DeviceAddressList";				setDeviceAddressList(aTable);
-		} else if ("LinkageBlockList".equals(voidTableName)) {			aTable.tableName = "LinkageBlockList";				setLinkageBlockList(aTable);
-		} else if ("LinkageInputPointList".equals(voidTableName)) {		aTable.tableName = "LinkageInputPointList";			setLinkageInputPointList(aTable);
-		} else if ("FireAlarmAreaList".equals(voidTableName)) {			aTable.tableName = "FireAlarmAreaList";				setFireAlarmAreaList(aTable);
-		} else if ("FireAlarmControlList".equals(voidTableName)) {		aTable.tableName = "FireAlarmControlList";			setFireAlarmControlList(aTable);
-		} else if ("FireAlarmControlAreaList".equals(voidTableName)) {	aTable.tableName = "FireAlarmControlAreaList";		setFireAlarmControlAreaList(aTable);
-		} else if ("PowerFailureAreaList".equals(voidTableName)) {		aTable.tableName = "PowerFailureAreaList";			setPowerFailureAreaList(aTable);
-		} else if ("PowerFailureControlList".equals(voidTableName)) {	aTable.tableName = "PowerFailureControlList";		setPowerFailureControlList(aTable);
-		} else if ("PowerFailureControlAreaList".equals(voidTableName)) {	aTable.tableName = "PowerFailureControlAreaList";	setPowerFailureControlAreaList(aTable);
-		} else if ("LinkageAreaList".equals(voidTableName)) {			aTable.tableName = "LinkageAreaList";				setLinkageAreaList(aTable);
-		} else if ("LinkageControlList".equals(voidTableName)) {		aTable.tableName = "LinkageControlList";			setLinkageControlList(aTable);
-		} else if ("LinkageControlAreaList".equals(voidTableName)) {	aTable.tableName = "LinkageControlAreaList";		setLinkageControlAreaList(aTable);
-		} else if ("ElectricDemandControlList".equals(voidTableName)) {	aTable.tableName = "ElectricDemandControlList";		setElectricDemandControlList(aTable);
-		} else if ("GeneratorLoadControlList".equals(voidTableName)) {	aTable.tableName = "GeneratorLoadControlList";		setGeneratorLoadControlList(aTable);
+		if ("ObjectList".equals(tableName)) {						aTable.tableName = "ObjectList";					setObjectList(aTable);
+		} else if ("NotificationClassList".equals(tableName)) {		aTable.tableName = "NotificationClassList";			setNotificationClassList(aTable);
+		} else if ("SubscribeCOVList".equals(tableName)) {			aTable.tableName = "SubscribeCOVList";				setSubscribeCOVList(aTable);
+		} else if ("TimeServerList".equals(tableName)) {			aTable.tableName = "TimeServerList";				setTimeServerList(aTable);
+		} else if ("RestartNotificationRecipientList".equals(tableName)) {	aTable.tableName = "RestartNotificationRecipientList";	setRestartNotificationRecipientList(aTable);
+		} else if ("DeviceAddressList".equals(tableName)) {			aTable.tableName = "DeviceAddressList";				setDeviceAddressList(aTable);
+		} else if ("LinkageBlockList".equals(tableName)) {			aTable.tableName = "LinkageBlockList";				setLinkageBlockList(aTable);
+		} else if ("LinkageInputPointList".equals(tableName)) {		aTable.tableName = "LinkageInputPointList";			setLinkageInputPointList(aTable);
+		} else if ("FireAlarmAreaList".equals(tableName)) {			aTable.tableName = "FireAlarmAreaList";				setFireAlarmAreaList(aTable);
+		} else if ("FireAlarmControlList".equals(tableName)) {		aTable.tableName = "FireAlarmControlList";			setFireAlarmControlList(aTable);
+		} else if ("FireAlarmControlAreaList".equals(tableName)) {	aTable.tableName = "FireAlarmControlAreaList";		setFireAlarmControlAreaList(aTable);
+		} else if ("PowerFailureAreaList".equals(tableName)) {		aTable.tableName = "PowerFailureAreaList";			setPowerFailureAreaList(aTable);
+		} else if ("PowerFailureControlList".equals(tableName)) {	aTable.tableName = "PowerFailureControlList";		setPowerFailureControlList(aTable);
+		} else if ("PowerFailureControlAreaList".equals(tableName)) {	aTable.tableName = "PowerFailureControlAreaList";	setPowerFailureControlAreaList(aTable);
+		} else if ("LinkageAreaList".equals(tableName)) {			aTable.tableName = "LinkageAreaList";				setLinkageAreaList(aTable);
+		} else if ("LinkageControlList".equals(tableName)) {		aTable.tableName = "LinkageControlList";			setLinkageControlList(aTable);
+		} else if ("LinkageControlAreaList".equals(tableName)) {	aTable.tableName = "LinkageControlAreaList";		setLinkageControlAreaList(aTable);
+		} else if ("ElectricDemandControlList".equals(tableName)) {	aTable.tableName = "ElectricDemandControlList";		setElectricDemandControlList(aTable);
+		} else if ("GeneratorLoadControlList".equals(tableName)) {	aTable.tableName = "GeneratorLoadControlList";		setGeneratorLoadControlList(aTable);
 		} else {
-			String temp = OpenDuetError.getErrXmlMsg(voidTableName, "0001");
+			String temp = OpenDuetError.getErrXmlMsg(tableName, "0001");
 			aTable.msgStr = aTable.msgStr.concat(temp + "\r\n");
 		}
 
@@ -4045,7 +4045,7 @@ private boolean getObjectList(AttrTable table){
         attrTab.recordName = "DeviceAddressRecord";
         
         // This is always false here, so the router address and port attributes are always emitted.
-        boolean compactForm = false;
+        boolean setV6 = false;
         
         DeviceAddressGroup addressGroup = DeviceAddressList[index];
         if (addressGroup != null) {
@@ -4056,7 +4056,7 @@ private boolean getObjectList(AttrTable table){
             Attr nwType = new Attr("NetworkType", addressGroup.getNetworkType());
             attrTab.getListAttr().addElement(nwType);
             
-            if (!compactForm) {
+            if (!setV6) {
                 // BACnetRouterAddress
                 String bacnetRouterAddress = null;
                 short[] routerAddress = new short[4];
@@ -4086,7 +4086,7 @@ private boolean getObjectList(AttrTable table){
             Enumeration deviceAddressREnum = addressGroup.elements();
             while (deviceAddressREnum.hasMoreElements()) {
                 DeviceAddressRecord record = (DeviceAddressRecord)deviceAddressREnum.nextElement();
-                attrTab.record.addElement(record.getAttrRecord(compactForm));
+                attrTab.record.addElement(record.getAttrRecord(setV6));
             }
         } else {
             // Only index 1 has a default entry, which is shown when nothing is stored. Other empty
@@ -4098,7 +4098,7 @@ private boolean getObjectList(AttrTable table){
                 // Network Type
                 Attr nwType = new Attr("NetworkType", "IP");
                 attrTab.getListAttr().addElement(nwType);
-                if (!compactForm) {
+                if (!setV6) {
                     // BACnet Router Address
                     Attr bacbetRouterAdr = new Attr("BACnetRouterAddress", "");
                     attrTab.getListAttr().addElement(bacbetRouterAdr);
@@ -4115,7 +4115,7 @@ private boolean getObjectList(AttrTable table){
                     INIT_DEVICE_IDENTIFIER,
                     adrs_zero,
                     INIT_PORT_NUMBER);
-                attrTab.addRecord(record.getAttrRecord(compactForm));
+                attrTab.addRecord(record.getAttrRecord(setV6));
             }
         }
         return true;
@@ -5924,9 +5924,9 @@ private boolean getObjectList(AttrTable table){
 		rc = FireAlarmControlAreaList[n_index_no.intValue()].elements();
 
 		while (rc.hasMoreElements()) {
-			FireAlarmControlAreaRecord allCost = (FireAlarmControlAreaRecord)rc.nextElement();
+			FireAlarmControlAreaRecord fireAlarmControlAreaRecord = (FireAlarmControlAreaRecord)rc.nextElement();
 			//戻り電文編集処理
-			AttrRecord attrRec = allCost.getAttrRecord();
+			AttrRecord attrRec = fireAlarmControlAreaRecord.getAttrRecord();
 			req.record.addElement(attrRec);
 		}
 		return is_success;
@@ -6179,21 +6179,21 @@ private boolean getObjectList(AttrTable table){
 			// レコード構造ステートメントにレコード構造名を指定する。
 			req.recordName = "PowerFailureAreaRecord";
 
-			PowerFailureAreaGroup allCost = PowerFailureAreaList[n_index_no.intValue()];
+			PowerFailureAreaGroup powerFailureArea = PowerFailureAreaList[n_index_no.intValue()];
 			// An empty slot is not an error. The reply then holds Index only and no records.
-			if(allCost != null){
+			if(powerFailureArea != null){
 
-				Attr at = new Attr("AreaName",allCost.getAreaName());
+				Attr at = new Attr("AreaName",powerFailureArea.getAreaName());
 				req.getListAttr().addElement(at);
 
 
 				Enumeration rc;
-				rc = allCost.elements();
+				rc = powerFailureArea.elements();
 
 				while (rc.hasMoreElements()) {
-					PowerFailureAreaRecord policyList = (PowerFailureAreaRecord)rc.nextElement();
+					PowerFailureAreaRecord powerFailureAreaRecord = (PowerFailureAreaRecord)rc.nextElement();
 					//戻り電文編集処理
-					AttrRecord attrRec = policyList.getAttrRecord();
+					AttrRecord attrRec = powerFailureAreaRecord.getAttrRecord();
 					req.record.addElement(attrRec);
 				}
 			}
@@ -6216,7 +6216,7 @@ private boolean getObjectList(AttrTable table){
 
 		Integer get_index_no;
 
-		PowerFailureAreaGroup fireAlarmControl = null;
+		PowerFailureAreaGroup powerFailureArea = null;
 
 		// Unlike the other setters, attributes other than Index and AreaName are ignored here
 		// without an error.
@@ -6269,21 +6269,21 @@ private boolean getObjectList(AttrTable table){
 				req.msgStr = req.msgStr.concat(new StringBuffer(err).append("\r\n").toString());
 				return false;
 			}
-			fireAlarmControl = new PowerFailureAreaGroup(get_index_no,i_area_name);
+			powerFailureArea = new PowerFailureAreaGroup(get_index_no,i_area_name);
 
 			for (int rc_num = 0; rc_num < req.record.size(); rc_num++) {
-				PowerFailureAreaRecord waterCurtainValveControlRecord = changePowerFailureAreaRecord(req, (AttrRecord)req.record.elementAt(rc_num));
-				if (waterCurtainValveControlRecord != null) {
-					fireAlarmControl.addElement(waterCurtainValveControlRecord);
+				PowerFailureAreaRecord powerFailureAreaRecord = changePowerFailureAreaRecord(req, (AttrRecord)req.record.elementAt(rc_num));
+				if (powerFailureAreaRecord != null) {
+					powerFailureArea.addElement(powerFailureAreaRecord);
 				} else {
 					is_success = false;
 				}
 			}
 		}
 
-		if (fireAlarmControl != null) {
-			fireAlarmControl.trimToSize();
-			PowerFailureAreaList[get_index_no.intValue()] = fireAlarmControl;
+		if (powerFailureArea != null) {
+			powerFailureArea.trimToSize();
+			PowerFailureAreaList[get_index_no.intValue()] = powerFailureArea;
 		} else {
 			PowerFailureAreaList[get_index_no.intValue()] = null;
 		}
@@ -7994,9 +7994,7 @@ private boolean getObjectList(AttrTable table){
 						break;
 					}
 					
-					{
-						lg.trimToSize();
-					}
+					lg.trimToSize();
 
 					LinkageControlAreaList[index_no] = lg;
 					// Unless isFirst is set, only the in-memory list is restored and nothing goes
@@ -8009,7 +8007,7 @@ private boolean getObjectList(AttrTable table){
 						// The stored group is one leading byte followed by two bytes per record,
 						// and only the second byte of each record is sent. For example, record 0
 						// is read from b[2] and record 1 from b[4].
-						obj[2 + i] = b[1 + (1 + 1) * i + 1];
+						obj[2 + i] = b[1 + 2 * i + 1];
 					}
 
 					obj[0] = (byte) 21;
@@ -8076,8 +8074,8 @@ private boolean getObjectList(AttrTable table){
 				// ignored.
 				if (is.read() != 0)
 					break;
-				int dimensions = 8 + 8;
-				byte[] mac = new byte[dimensions];
+				int adrsLen = 8 + 8;
+				byte[] mac = new byte[adrsLen];
 				int N = is.read(mac, 0, mac.length);
 				// Short data leaves MulticastAdrs unchanged. It is only overwritten once all 16
 				// bytes are present.
@@ -8090,8 +8088,8 @@ private boolean getObjectList(AttrTable table){
 				MulticastAdrs[0] |= (short) (mac[0]) << 8 & 0xff00;
 				MulticastAdrs[0] |= (short) (mac[1]) & 0xff;
 				MulticastAdrs[1] = 0;
-				MulticastAdrs[1] |= (short) (mac[1 + 1]) << 8 & 0xff00;
-				MulticastAdrs[1] |= (short) (mac[1 + 2]) & 0xff;
+				MulticastAdrs[1] |= (short) (mac[2]) << 8 & 0xff00;
+				MulticastAdrs[1] |= (short) (mac[3]) & 0xff;
 				MulticastAdrs[2] = 0;
 				MulticastAdrs[2] |= (short) (mac[4]) << 8 & 0xff00;
 				MulticastAdrs[2] |= (short) (mac[5]) & 0xff;
@@ -8112,8 +8110,8 @@ private boolean getObjectList(AttrTable table){
 				MulticastAdrs[7] |= (short) (mac[15]) & 0xff;
 				if (isFirst == false)
 					break;
-				byte[] obj = new byte[2 + dimensions];
-				for (int i = 0; i < dimensions; i++) {
+				byte[] obj = new byte[2 + adrsLen];
+				for (int i = 0; i < adrsLen; i++) {
 					// The raw 16 address bytes after the leading 0 byte are forwarded as stored.
 					obj[2 + i] = b[1 + i];
 				}
@@ -8477,9 +8475,7 @@ private boolean getObjectList(AttrTable table){
 						break;
 					}
 
-					{
-						lg.trimToSize();
-					}
+					lg.trimToSize();
 
 					ElectricDemandControlList[index_no] = lg;
 					if (isFirst == false)
@@ -8500,8 +8496,8 @@ private boolean getObjectList(AttrTable table){
 						// (2+1+4+4+1), then three bytes per record. The first byte of each record
 						// is skipped and the other two are copied. For example, record 0 is read
 						// from b[14] and b[15].
-						obj[2 + (2 + 1 + 4 + 4 + 1) + i*2] = b[1 + (2 + 1 + 4 + 4 + 1) + (3) * i + 1];
-						obj[2 + (2 + 1 + 4 + 4 + 1) + i*2 + 1] = b[1 + (2 + 1 + 4 + 4 + 1) + (3) * i + 1 + 1];
+						obj[2 + (2 + 1 + 4 + 4 + 1) + i*2] = b[1 + (2 + 1 + 4 + 4 + 1) + 3 * i + 1];
+						obj[2 + (2 + 1 + 4 + 4 + 1) + i*2 + 1] = b[1 + (2 + 1 + 4 + 4 + 1) + 3 * i + 1 + 1];
 					}
 					
 					obj[0] = (byte) 24;
