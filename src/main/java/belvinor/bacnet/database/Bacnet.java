@@ -2,7 +2,6 @@ package belvinor.bacnet.database;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.util.Enumeration;
 import belvinor.bacnet.communication.XmlDeliverer;
@@ -5138,7 +5137,7 @@ private boolean getObjectList(AttrTable table){
         FileReadAccess pfra = null;
         boolean readok = true;
         LinkageInputPointGroup linkageInputPointGroup;
-        InputStream is;
+        ByteArrayInputStream is;
 
         // Slots 1 to 16 are restored to match the Index range used by setLinkageInputPointList. A
         // missing file (null data) leaves the slot as it is and does not count as a failure.
@@ -5151,7 +5150,7 @@ private boolean getObjectList(AttrTable table){
                 if (data != null) {
                     is = new ByteArrayInputStream(data);
                     linkageInputPointGroup = LinkageInputPointGroup
-                            .getLinkageInputPointGroup((ByteArrayInputStream) is);
+                            .getLinkageInputPointGroup(is);
                     if (linkageInputPointGroup != null) {
                         linkageInputPointGroup.trimToSize();
                         LinkageInputPointList[t] = linkageInputPointGroup;
@@ -5426,7 +5425,7 @@ private boolean getObjectList(AttrTable table){
         FileReadAccess pfra = null;
         boolean readok = true;
         FireAlarmAreaGroup fireAlarmAreaGroup;
-        InputStream is;
+        ByteArrayInputStream is;
 
         // The file loop covers slots 1 to 5, matching the area Index range.
         for (int t = 1; t <= 5; t++) {
@@ -5438,7 +5437,7 @@ private boolean getObjectList(AttrTable table){
                 if (data != null) {
                     is = new ByteArrayInputStream(data);
                     fireAlarmAreaGroup = FireAlarmAreaGroup
-                            .getFireAlarmAreaGroup((ByteArrayInputStream) is);
+                            .getFireAlarmAreaGroup(is);
                     if (fireAlarmAreaGroup != null) {
                         fireAlarmAreaGroup.trimToSize();
                         FireAlarmAreaList[t] = fireAlarmAreaGroup;
