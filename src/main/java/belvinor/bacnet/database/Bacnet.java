@@ -3846,7 +3846,7 @@ private boolean getObjectList(AttrTable table){
             addrNoStr = null;
             devInstNumStr = null;
             
-            if (ii >= 10) {
+            if (ii >= RestartNotificationRecipientRecord.RESTART_NOTIFICATION_ID_MAX) {
                 String xmlMsg = OpenDuetError.getErrXmlMsg("RestartNotificationRecipientRecord", "0201");
                 attrTab.msgStr = attrTab.msgStr.concat(xmlMsg + "\r\n");
                 flag = false;
